@@ -42,6 +42,7 @@ import com.skydoves.colorpickerview.AlphaTileView;
 import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
@@ -513,12 +514,12 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
         ColorPickerDialog.Builder alertDialogBuilder = new ColorPickerDialog.Builder(this);
         alertDialogBuilder.setTitle("Pick Colors");
         ColorFlagView flagView = new ColorFlagView(this);
-        alertDialogBuilder.a_4.setFlagView(flagView);
-        alertDialogBuilder.a(getString(R.string.select), new com.skydoves.colorpickerview.b.a() {
+        alertDialogBuilder.getColorPickerView().setFlagView(flagView);
+        alertDialogBuilder.setPositiveButton(getString(R.string.select), new ColorEnvelopeListener() {
             @Override
-            public void a(ColorEnvelope colorEnvelope) {
-                alphaTile.setPaintColor(colorEnvelope.a);
-                canvasView.setPaintStrokeColor(colorEnvelope.a);
+            public void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
+                alphaTile.setPaintColor(colorEnvelope.getColor());
+                canvasView.setPaintStrokeColor(colorEnvelope.getColor());
             }
         });
         alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -528,22 +529,22 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
             }
         });
         // attach the alpha slider to the picker
-        AlphaSlideBar alphaSlideBar = alertDialogBuilder.b_3.findViewById(com.skydoves.colorpickerview.R.id.AlphaSlideBar);
-        ColorPickerView colorPickerView = alertDialogBuilder.a_4;
-        // The slider and the picker hold references to each other, so both fields must be assigned
-        // before b() is called on the slider.
-        colorPickerView.e = alphaSlideBar;
-        alphaSlideBar.d = colorPickerView;
-        alphaSlideBar.b();
+        AlphaSlideBar alphaSlideBar = alertDialogBuilder.getColorPickerView().getRootView().findViewById(com.skydoves.colorpickerview.R.id.alphaSlideBar);
+        ColorPickerView colorPickerView = alertDialogBuilder.getColorPickerView();
+        // The slider and the picker hold references to each other, so both must be attached before
+        // notifyColor() is called on the slider.
+        colorPickerView.attachAlphaSlider(alphaSlideBar);
+        alphaSlideBar.attachColorPickerView(colorPickerView);
+        alphaSlideBar.notifyColor();
         alphaSlideBar.setVisibility(View.VISIBLE);
         // attach the brightness slider to the picker
-        BrightnessSlideBar brightnessSlide = alertDialogBuilder.b_3.findViewById(com.skydoves.colorpickerview.R.id.BrightnessSlideBar);
+        BrightnessSlideBar brightnessSlide = alertDialogBuilder.getColorPickerView().getRootView().findViewById(com.skydoves.colorpickerview.R.id.brightnessSlideBar);
         // This is the same picker instance as colorPickerView, so the brightness slider shares the
         // picker with the alpha slider.
-        ColorPickerView brightnessPickerView = alertDialogBuilder.a_4;
-        brightnessPickerView.f = brightnessSlide;
-        brightnessSlide.d = brightnessPickerView;
-        brightnessSlide.b();
+        ColorPickerView brightnessPickerView = alertDialogBuilder.getColorPickerView();
+        brightnessPickerView.attachBrightnessSlider(brightnessSlide);
+        brightnessSlide.attachColorPickerView(brightnessPickerView);
+        brightnessSlide.notifyColor();
         brightnessSlide.setVisibility(View.VISIBLE);
         alertDialogBuilder.show();
     }
