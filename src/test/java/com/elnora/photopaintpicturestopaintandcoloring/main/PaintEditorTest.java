@@ -136,7 +136,9 @@ public class PaintEditorTest {
         PaintEditor editor = openWithPhoto();
         Spinner tools = editor.findViewById(R.id.paint_spinner);
         assertEquals(5, tools.getAdapter().getCount());
-        assertEquals("Square", ((TextView) tools.getAdapter().getView(1, null, tools)).getText().toString());
+        TextView square = (TextView) tools.getAdapter().getDropDownView(1, null, tools);
+        assertEquals("Square", square.getText().toString());
+        assertTrue(square.getCompoundDrawables()[0] != null);
         View canvas = editor.findViewById(R.id.canvas);
 
         drag(canvas, 20, 10, 100, 10);
