@@ -104,8 +104,6 @@ public class CanvasView extends View {
                 historyPointer++;
                 break;
             case MotionEvent.ACTION_MOVE:
-                updatePath(paths.get(historyPointer - 1), x, y);
-                break;
             case MotionEvent.ACTION_UP:
                 updatePath(paths.get(historyPointer - 1), x, y);
                 break;
