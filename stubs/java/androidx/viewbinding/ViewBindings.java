@@ -9,7 +9,7 @@ public class ViewBindings {
     private ViewBindings() {
     }
 
-    /** The direct child of rootView's children that has the id, or a view with it below one of them. */
+    /** The view with the id below one of rootView's children, or null; rootView itself is not matched. */
     public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;

@@ -59,6 +59,10 @@ public class PaintEditorTest {
 
     @Before
     public void setUpStorage() {
+        useOneExternalStorage();
+    }
+
+    static void useOneExternalStorage() {
         ShadowEnvironment.setExternalStorageDirectory(SDCARD);
         ShadowEnvironment.setExternalStoragePublicDirectory(SDCARD);
     }

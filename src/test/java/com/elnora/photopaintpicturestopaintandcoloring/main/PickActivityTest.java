@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +44,9 @@ public class PickActivityTest {
     private static final String CONSENT_FORM = "file:///android_asset/consentform.html";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** One external storage, as on a device, kept for the run since FileProvider caches its roots. */
     @Before
     public void setUpStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(PaintEditorTest.SDCARD);
-        ShadowEnvironment.setExternalStoragePublicDirectory(PaintEditorTest.SDCARD);
+        PaintEditorTest.useOneExternalStorage();
     }
 
     private PickActivity start() {
