@@ -88,6 +88,7 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(this, "com.elnora.photopaintpicturestopaintandcoloring.provider", f) : Uri.fromFile(f);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -123,8 +124,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
             //Create image
             File dir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), "Photo Paint");
-            // If the directory cannot be created, a toast is shown but the save still goes ahead,
-            // and the stream open below then fails with an IOException that is only logged.
+            // If the directory cannot be created, a toast is shown and the stream open below then
+            // fails, which ends the save with a failure toast and leaves the editor open.
             if (!dir.exists() && !dir.mkdirs()) {
                 Toast.makeText(this, "Failed to Create Directory", Toast.LENGTH_LONG).show();
             }
@@ -142,18 +143,20 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
             bitmap = Bitmap.createBitmap(middleView.getDrawingCache());
             middleView.setDrawingCacheEnabled(false);
             Canvas canvas = new Canvas(bitmap);
-            try {
-                FileOutputStream out = new FileOutputStream(savedFile);
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                Toast.makeText(this, "Image Save Successfully", Toast.LENGTH_LONG).show();
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("Failed to write " + savedFile);
+                }
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to Save Image", Toast.LENGTH_LONG).show();
+                return;
             }
+            Toast.makeText(this, "Image Save Successfully", Toast.LENGTH_LONG).show();
             // Registers the file with the media scanner so that gallery apps can list it.
-            MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, new String[]{"image/png/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, new String[]{"image/jpeg"}, null);
             // The activity finishes before the interstitial or the viewer opens, so either one
             // appears over whatever screen lies beneath the editor.
             finish();
@@ -251,6 +254,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
                 sourceBitmap = ImageUtils.getSampledImage(PaintEditor.this, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to Load Image", Toast.LENGTH_LONG).show();
+                finish();
             }
         } else {
             Uri uri = Uri.parse(intent.getStringExtra("cameraPath"));
@@ -262,6 +267,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
                 sourceBitmap = ImageUtils.getSampledImage(PaintEditor.this, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to Load Image", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
         photoView.setImageBitmap(sourceBitmap);

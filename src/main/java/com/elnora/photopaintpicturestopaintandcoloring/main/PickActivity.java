@@ -251,6 +251,9 @@ public class PickActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            cameraPath = bundle.getString("cameraPath");
+        }
         // This is called before setContentView. It relies on the callback arriving later, because
         // findViewById would return null before the layout exists.
         requestConsent();
@@ -316,6 +319,8 @@ public class PickActivity extends AppCompatActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Failed to Create Image File", 0).show();
+                                return;
                             }
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             // Flags 1 and 2 grant read and write Uri permission, so the camera app
@@ -336,6 +341,15 @@ public class PickActivity extends AppCompatActivity {
                 }).check();
             }
         });
+    }
+
+    /**
+     * Keeps the camera file's path while the camera app runs, in case this activity is recreated.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override

@@ -132,7 +132,8 @@ public class PaintEditorTest {
 
         PaintEditor missing = open("cameraPath", Uri.fromFile(new File(SDCARD.toFile(), "gone.jpg")));
         assertNull(photoShown(missing));
-        assertFalse(missing.isFinishing());
+        assertTrue(missing.isFinishing());
+        assertEquals("Failed to Load Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -277,6 +278,16 @@ public class PaintEditorTest {
         ((SeekBar) editor.findViewById(R.id.stroke_seekbar)).setProgress(15);
         int y = canvas.getHeight() / 2;
         drag(canvas, 0, y, canvas.getWidth(), y);
+        File blocked = new File(SDCARD.toFile(), "blocked");
+        new File(blocked, "Pictures").mkdirs();
+        new File(blocked, "Pictures/Photo Paint").createNewFile();
+        ShadowEnvironment.setExternalStoragePublicDirectory(blocked.toPath());
+        editor.findViewById(R.id.ib_save).performClick();
+        assertEquals("Failed to Save Image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        useOneExternalStorage();
         editor.findViewById(R.id.ib_save).performClick();
 
         assertEquals("Image Save Successfully", ShadowToast.getTextOfLatestToast());
@@ -292,6 +303,7 @@ public class PaintEditorTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("content", viewer.getData().getScheme());
         assertEquals("com.elnora.photopaintpicturestopaintandcoloring.provider", viewer.getData().getAuthority());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

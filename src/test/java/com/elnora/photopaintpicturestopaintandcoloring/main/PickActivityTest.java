@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,8 +173,16 @@ public class PickActivityTest {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<PickActivity> controller = Robolectric.buildActivity(PickActivity.class).setup();
+        PickActivity activity = controller.get();
+        ShadowEnvironment.setExternalStoragePublicDirectory(PaintEditorTest.SDCARD.resolve("no-camera-folder"));
+        activity.findViewById(R.id.button_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed to Create Image File", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        PaintEditorTest.useOneExternalStorage();
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
-        PickActivity activity = start();
         activity.findViewById(R.id.button_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
@@ -184,9 +194,11 @@ public class PickActivityTest {
         assertTrue(photo.exists());
         assertEquals("Camera", photo.getParentFile().getName());
 
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        Intent editor = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.cameraPath, editor.getStringExtra("cameraPath"));
+        String cameraPath = activity.cameraPath;
+        PickActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(0, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(recreated).getNextStartedActivity();
+        assertEquals(cameraPath, editor.getStringExtra("cameraPath"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
     }
 }
