@@ -49,8 +49,6 @@ public class PickActivity extends AppCompatActivity {
     String cameraPath;
     final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
 
-    String className = getClass().getSimpleName();
-
 
     ConsentForm consentForm;
 
@@ -66,12 +64,10 @@ public class PickActivity extends AppCompatActivity {
             // e() true shows the consent form, and the ad then loads from onConsentFormClosed.
             switch (consentStatus) {
                 case PERSONALIZED:
-                    String TAG = PickActivity.this.className;
                     showPersonalizedForm();
                     return;
 
                 case NON_PERSONALIZED:
-                    String TAG2 = PickActivity.this.className;
                     ConsentInformation.getInstance(PickActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                     adView = (AdView) findViewById(R.id.adView_main);
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
@@ -83,7 +79,6 @@ public class PickActivity extends AppCompatActivity {
                     adView.loadAd(adRequest);
                     return;
                 case UNKNOWN:
-                    String TAG3 = PickActivity.this.className;
                     if (ConsentInformation.getInstance(PickActivity.this.getBaseContext()).e()) {
                         URL url = null;
                         try {
@@ -98,7 +93,6 @@ public class PickActivity extends AppCompatActivity {
                         builder.listener = new ConsentFormListener() {
                             @Override
                             public final void onConsentFormLoaded() {
-                                String TAG = PickActivity.this.className;
                                 ConsentForm consentForm = PickActivity.this.consentForm;
                                 if (consentForm == null) {
                                     return;
@@ -124,12 +118,8 @@ public class PickActivity extends AppCompatActivity {
                             //consent Dialog
                             @Override
                             public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
-                                String TAG = PickActivity.this.className;
                                 // When bool is true, no ad request is made.
-                                if (bool) {
-                                    String TAG_ = PickActivity.this.className;
-                                } else {
-                                    String TAG_ = PickActivity.this.className;
+                                if (!bool) {
                                     switch (consentStatus) {
                                         case PERSONALIZED:
                                             showPersonalizedForm();
@@ -146,11 +136,9 @@ public class PickActivity extends AppCompatActivity {
                             }
 
                             public final void b() {
-                                String TAG = PickActivity.this.className;
                             }
 
                             public final void c() {
-                                String TAG = PickActivity.this.className;
                             }
                         };
                         builder.personalizedAdsOption = true;
