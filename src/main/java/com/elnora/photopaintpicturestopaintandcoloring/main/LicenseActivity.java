@@ -12,7 +12,7 @@ public class LicenseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licenses);
-        WebView webView = (WebView) findViewById(R.id.webView_license);
+        WebView webView = findViewById(R.id.webView_license);
         // The licence page is read from the app's bundled assets, so it shows without network
         // access.
         String url = "file:///android_asset/open_source_licenses.html";

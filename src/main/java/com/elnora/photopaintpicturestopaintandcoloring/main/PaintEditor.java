@@ -82,7 +82,7 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
      */
     private void openInViewer(File f) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         if (f == null)
             throw new RuntimeException("context or file can't be null");
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?

@@ -1,18 +1,22 @@
 package com.elnora.photopaintpicturestopaintandcoloring.main;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -47,7 +51,7 @@ public class PickActivity extends AppCompatActivity {
     private Uri pickedUri;
     Uri cameraUri;
     String cameraPath;
-    final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
+    final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 
     ConsentForm consentForm;
@@ -69,7 +73,7 @@ public class PickActivity extends AppCompatActivity {
 
                 case NON_PERSONALIZED:
                     ConsentInformation.getInstance(PickActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                    adView = (AdView) findViewById(R.id.adView_main);
+                    adView = findViewById(R.id.adView_main);
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     Bundle bundle = new Bundle();
                     // "npa"="1" asks AdMob for non-personalized ads; the same request is built in
@@ -97,16 +101,15 @@ public class PickActivity extends AppCompatActivity {
                                 if (consentForm == null) {
                                     return;
                                 }
-                                // The form opens full screen (-1 is MATCH_PARENT) over a
-                                // transparent background, and only when it has finished loading
-                                // and b() is false. Every other path goes to the listener's c().
+                                // The form opens full screen over a transparent background, and
+                                // only when it has finished loading and b() is false. Every other path goes to the listener's c().
                                 if (consentForm.loadState != ConsentForm.LoadState.LOADED) {
                                     consentForm.listener.c();
                                 } else if (ConsentInformation.getInstance(consentForm.context).b()) {
                                     consentForm.listener.c();
                                 } else {
-                                    consentForm.dialog.getWindow().setLayout(-1, -1);
-                                    consentForm.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    consentForm.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                    consentForm.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     consentForm.dialog.setOnShowListener(new ConsentForm$3(consentForm));
                                     consentForm.dialog.show();
                                     if (!consentForm.dialog.isShowing()) {
@@ -181,7 +184,7 @@ public class PickActivity extends AppCompatActivity {
 
 
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
-        adView = (AdView) findViewById(R.id.adView_main);
+        adView = findViewById(R.id.adView_main);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -189,7 +192,7 @@ public class PickActivity extends AppCompatActivity {
 
 
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        adView = (AdView) findViewById(R.id.adView_main);
+        adView = findViewById(R.id.adView_main);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         Bundle bundle = new Bundle();
         bundle.putString("npa", "1");
@@ -200,9 +203,9 @@ public class PickActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled or failed pick or capture returns without starting
-        // the editor, so the camera temp file stays unscanned.
-        if (resultCode != -1) {
+        // A cancelled or failed pick or capture returns without starting the editor, so the camera
+        // temp file stays unscanned.
+        if (resultCode != RESULT_OK) {
             return;
         }
         Intent editorIntent;
@@ -246,11 +249,11 @@ public class PickActivity extends AppCompatActivity {
         // findViewById would return null before the layout exists.
         requestConsent();
         setContentView(R.layout.activity_pick);
-        galleryButton = (Button) findViewById(R.id.button_gallery);
-        cameraButton = (Button) findViewById(R.id.button_camera);
+        galleryButton = findViewById(R.id.button_gallery);
+        cameraButton = findViewById(R.id.button_camera);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new MultiplePermissionsListener() {
+                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).withListener(new MultiplePermissionsListener() {
                     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         // The request continues without showing any rationale, and a denial leads
                         // to the toast below.
@@ -264,24 +267,24 @@ public class PickActivity extends AppCompatActivity {
                             if (!isKitKatOrLater) {
                                 Intent intent = new Intent();
                                 intent.setType("image/jpeg");
-                                intent.setAction("android.intent.action.GET_CONTENT");
+                                intent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(intent, getString(R.string.pick_gallery_title)), 1);
                                 return;
                             }
-                            Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                            intent2.addCategory("android.intent.category.OPENABLE");
+                            Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                            intent2.addCategory(Intent.CATEGORY_OPENABLE);
                             intent2.setType("image/jpeg");
                             startActivityForResult(intent2, 2);
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), "Permissions are not granted!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Permissions are not granted!", Toast.LENGTH_SHORT).show();
                     }
                 }).check();
             }
         });
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}).withListener(new MultiplePermissionsListener() {
+                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}).withListener(new MultiplePermissionsListener() {
                     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         permissionToken.continuePermissionRequest();
                     }
@@ -300,22 +303,22 @@ public class PickActivity extends AppCompatActivity {
                                 cameraPath = "file:" + file.getAbsolutePath();
                                 if (context == null || file == null) {
                                     throw new RuntimeException("context or file can't be null");
-                                } else if (Build.VERSION.SDK_INT >= 24) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     cameraUri = FileProvider.getUriForFile(context, "com.elnora.photopaintpicturestopaintandcoloring.provider", file);
                                 } else {
                                     cameraUri = Uri.fromFile(file);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "Failed to Create Image File", 0).show();
+                                Toast.makeText(getApplicationContext(), "Failed to Create Image File", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            // Flags 1 and 2 grant read and write Uri permission, so the camera app
-                            // can write to the content Uri.
-                            intent.addFlags(1);
-                            intent.addFlags(2);
-                            intent.putExtra("output", cameraUri);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            // The camera app gets read and write Uri permission, so it can write to
+                            // the content Uri.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                             // With no camera app installed, the method returns silently with no
                             // message to the user.
                             if (intent.resolveActivity(getPackageManager()) != null) {
@@ -324,7 +327,7 @@ public class PickActivity extends AppCompatActivity {
                             }
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), "Permissions are not granted!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Permissions are not granted!", Toast.LENGTH_SHORT).show();
                     }
                 }).check();
             }
