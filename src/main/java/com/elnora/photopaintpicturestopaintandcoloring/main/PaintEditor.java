@@ -133,8 +133,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
             // same name and the second overwrites the first.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                     .format(new Date());
-            String _path = dir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
-            savedFile = new File(_path);
+            String path = dir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
+            savedFile = new File(path);
             Bitmap bitmap;
             // The drawing cache captures the photo and the painted layer together as one image,
             // and createBitmap copies it before the cache is disabled and released.
@@ -289,8 +289,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
         toolNames = new String[]{"Pen", "Square", "Ellipse", "Line", "Erase"};
         toolIcons = new int[]{R.mipmap.ic_pen, R.mipmap.ic_rectangle, R.mipmap.ic_ellipse,
                 R.mipmap.ic_line, R.mipmap.ic_erase};
-        IconSpinnerAdapter PaintSpinnerAdapter = new IconSpinnerAdapter(PaintEditor.this, toolNames, toolIcons);
-        paintSpinner.setAdapter(PaintSpinnerAdapter);
+        IconSpinnerAdapter paintSpinnerAdapter = new IconSpinnerAdapter(PaintEditor.this, toolNames, toolIcons);
+        paintSpinner.setAdapter(paintSpinnerAdapter);
         paintSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -326,10 +326,10 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
         list.add("Stroke");
         list.add("Opacity");
         list.add("Blur");
-        ArrayAdapter<String> spinner_Adapter = new ArrayAdapter<>(this,
+        ArrayAdapter<String> toolsSpinnerAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, list);
-        spinner_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toolsSpinner.setAdapter(spinner_Adapter);
+        toolsSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toolsSpinner.setAdapter(toolsSpinnerAdapter);
         toolsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -68,7 +68,7 @@ public class PickActivity extends AppCompatActivity {
             // e() true shows the consent form, and the ad then loads from onConsentFormClosed.
             switch (consentStatus) {
                 case PERSONALIZED:
-                    showPersonalizedForm();
+                    loadPersonalizedAd();
                     return;
 
                 case NON_PERSONALIZED:
@@ -77,7 +77,7 @@ public class PickActivity extends AppCompatActivity {
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     Bundle bundle = new Bundle();
                     // "npa"="1" asks AdMob for non-personalized ads; the same request is built in
-                    // showNonPersonalizedForm.
+                    // loadNonPersonalizedAd.
                     bundle.putString("npa", "1");
                     AdRequest adRequest = requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
                     adView.loadAd(adRequest);
@@ -120,19 +120,19 @@ public class PickActivity extends AppCompatActivity {
 
                             //consent Dialog
                             @Override
-                            public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
-                                // When bool is true, no ad request is made.
-                                if (!bool) {
+                            public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                                // When the user prefers the ad-free option, no ad request is made.
+                                if (!userPrefersAdFree) {
                                     switch (consentStatus) {
                                         case PERSONALIZED:
-                                            showPersonalizedForm();
+                                            loadPersonalizedAd();
 
                                             break;
                                         case NON_PERSONALIZED:
-                                            showNonPersonalizedForm();
+                                            loadNonPersonalizedAd();
                                             return;
                                         case UNKNOWN:
-                                            showNonPersonalizedForm();
+                                            loadNonPersonalizedAd();
                                             break;
                                     }
                                 }
@@ -162,7 +162,7 @@ public class PickActivity extends AppCompatActivity {
                         return;
                     }
                     // No consent form needed: serve personalized ads
-                    showPersonalizedForm();
+                    loadPersonalizedAd();
                     return;
                 default:
                     return;
@@ -180,7 +180,7 @@ public class PickActivity extends AppCompatActivity {
     /**
      * This saves PERSONALIZED as the consent status and loads a standard, personalized banner.
      */
-    private void showPersonalizedForm() {
+    private void loadPersonalizedAd() {
 
 
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -188,7 +188,7 @@ public class PickActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
-    private void showNonPersonalizedForm() {
+    private void loadNonPersonalizedAd() {
 
 
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
@@ -218,16 +218,16 @@ public class PickActivity extends AppCompatActivity {
         } else if (requestCode == 0) {
             // Camera results carry no data intent, because EXTRA_OUTPUT was set; the image path
             // comes from cameraPath, which was saved before the capture started.
-            Uri cameraPath2 = Uri.parse(cameraPath);
+            Uri capturedUri = Uri.parse(cameraPath);
             editorIntent = new Intent(this, PaintEditor.class);
             // Camera images go to the editor under "cameraPath", while gallery picks use
             // "imagePath"; PaintEditor has to check both keys.
-            editorIntent.putExtra("cameraPath", cameraPath2.toString());
+            editorIntent.putExtra("cameraPath", capturedUri.toString());
             startActivity(editorIntent);
             // This runs after the editor starts, so the gallery may index the new photo only after
             // the editor has opened it.
-            MediaScannerConnection.scanFile(this, new String[]{cameraPath2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public final void onScanCompleted(String str, Uri uri) {
+            MediaScannerConnection.scanFile(this, new String[]{capturedUri.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public final void onScanCompleted(String path, Uri uri) {
                 }
             });
             return;
@@ -240,10 +240,10 @@ public class PickActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        if (bundle != null) {
-            cameraPath = bundle.getString("cameraPath");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
         }
         // This is called before setContentView. It relies on the callback arriving later, because
         // findViewById would return null before the layout exists.
@@ -271,10 +271,10 @@ public class PickActivity extends AppCompatActivity {
                                 startActivityForResult(Intent.createChooser(intent, getString(R.string.pick_gallery_title)), 1);
                                 return;
                             }
-                            Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                            intent2.addCategory(Intent.CATEGORY_OPENABLE);
-                            intent2.setType("image/jpeg");
-                            startActivityForResult(intent2, 2);
+                            Intent documentIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                            documentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                            documentIntent.setType("image/jpeg");
+                            startActivityForResult(documentIntent, 2);
                             return;
                         }
                         Toast.makeText(getApplicationContext(), "Permissions are not granted!", Toast.LENGTH_SHORT).show();
