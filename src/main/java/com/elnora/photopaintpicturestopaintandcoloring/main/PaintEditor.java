@@ -406,8 +406,7 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..100 to alpha 5..255, so the stroke never becomes fully
                 // invisible; for example, 40 gives 40 * 2.5 + 5 = 105.
-                int x = (int) ((progress * 2.5) + 5);
-                opacity = x;
+                opacity = (int) ((progress * 2.5) + 5);
                 canvasView.setOpacity(opacity);
                 opacityText.setText(String.valueOf(progress));
             }
@@ -546,11 +545,8 @@ public class PaintEditor extends AppCompatActivity implements View.OnClickListen
         alphaSlideBar.setVisibility(View.VISIBLE);
         // attach the brightness slider to the picker
         BrightnessSlideBar brightnessSlide = alertDialogBuilder.getColorPickerView().getRootView().findViewById(com.skydoves.colorpickerview.R.id.brightnessSlideBar);
-        // This is the same picker instance as colorPickerView, so the brightness slider shares the
-        // picker with the alpha slider.
-        ColorPickerView brightnessPickerView = alertDialogBuilder.getColorPickerView();
-        brightnessPickerView.attachBrightnessSlider(brightnessSlide);
-        brightnessSlide.attachColorPickerView(brightnessPickerView);
+        colorPickerView.attachBrightnessSlider(brightnessSlide);
+        brightnessSlide.attachColorPickerView(colorPickerView);
         brightnessSlide.notifyColor();
         brightnessSlide.setVisibility(View.VISIBLE);
         alertDialogBuilder.show();
