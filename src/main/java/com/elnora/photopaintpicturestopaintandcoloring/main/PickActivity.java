@@ -59,9 +59,7 @@ public class PickActivity extends AppCompatActivity {
     AdView adView;
 
     private void requestConsent() {
-        class ConsentUpdateListener implements ConsentInfoUpdateListener { ConsentUpdateListener() {
-        }
-
+        class ConsentUpdateListener implements ConsentInfoUpdateListener {
         @Override
         public final void onConsentInfoUpdated(ConsentStatus consentStatus) {
             // Each branch sets the stored consent status and loads the banner. Only UNKNOWN with
