@@ -1,6 +1,5 @@
 package com.elnora.photopaintpicturestopaintandcoloring.main;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -238,10 +236,10 @@ public class PickActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            cameraPath = savedInstanceState.getString("cameraPath");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            cameraPath = bundle.getString("cameraPath");
         }
         // This is called before setContentView. It relies on the callback arriving later, because
         // findViewById would return null before the layout exists.
@@ -251,7 +249,7 @@ public class PickActivity extends AppCompatActivity {
         cameraButton = findViewById(R.id.button_camera);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).withListener(new MultiplePermissionsListener() {
+                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new MultiplePermissionsListener() {
                     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         // The request continues without showing any rationale, and a denial leads
                         // to the toast below.
@@ -265,12 +263,12 @@ public class PickActivity extends AppCompatActivity {
                             if (!isKitKatOrLater) {
                                 Intent intent = new Intent();
                                 intent.setType("image/jpeg");
-                                intent.setAction(Intent.ACTION_GET_CONTENT);
+                                intent.setAction("android.intent.action.GET_CONTENT");
                                 startActivityForResult(Intent.createChooser(intent, getString(R.string.pick_gallery_title)), 1);
                                 return;
                             }
-                            Intent documentIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                            documentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                            Intent documentIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                            documentIntent.addCategory("android.intent.category.OPENABLE");
                             documentIntent.setType("image/jpeg");
                             startActivityForResult(documentIntent, 2);
                             return;
@@ -282,7 +280,7 @@ public class PickActivity extends AppCompatActivity {
         });
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}).withListener(new MultiplePermissionsListener() {
+                Dexter.withActivity(PickActivity.this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}).withListener(new MultiplePermissionsListener() {
                     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         permissionToken.continuePermissionRequest();
                     }
@@ -311,12 +309,12 @@ public class PickActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Failed to Create Image File", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             // The camera app gets read and write Uri permission, so it can write to
                             // the content Uri.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                            intent.putExtra("output", cameraUri);
                             // With no camera app installed, the method returns silently with no
                             // message to the user.
                             if (intent.resolveActivity(getPackageManager()) != null) {
