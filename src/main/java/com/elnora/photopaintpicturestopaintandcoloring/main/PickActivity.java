@@ -98,7 +98,8 @@ public class PickActivity extends AppCompatActivity {
                                     return;
                                 }
                                 // The form opens full screen over a transparent background, and
-                                // only when it has finished loading and b() is false. Every other path goes to the listener's c().
+                                // only when it has finished loading and b() is false. Every other
+                                // path goes to the listener's c().
                                 if (consentForm.loadState != ConsentForm.LoadState.LOADED) {
                                     consentForm.listener.c();
                                 } else if (ConsentInformation.getInstance(consentForm.context).b()) {
